@@ -1,0 +1,59 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+/**
+ * Forwards touches that land outside the dialog's content area to the dialog itself,
+ * so it can react to them as outside touches.
+ */
+public class DialogOutsideTouchListener implements View.OnTouchListener {
+    private final Dialog dialog;
+    private final int left;
+    private final int touchSlop;
+    private final int top;
+
+    /**
+     * The rect's left and top are the offset added to the content view's own position when
+     * hit-testing touches.
+     */
+    public DialogOutsideTouchListener(Dialog dialog, Rect rect) {
+        this.dialog = dialog;
+        this.left = rect.left;
+        this.top = rect.top;
+        this.touchSlop = ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // The numeric id is passed to findViewById; a missing view makes content null and the next
+        // lines throw.
+        View content = view.findViewById(16908290);
+        int i = this.left;
+        int j = content.getLeft();
+        int k = this.top;
+        int m = content.getTop();
+        // Touches inside the offset content bounds return false so the view handles them normally.
+        if (new RectF(i + j, k + m, this.left + j + content.getWidth(), this.top + m + content.getHeight()).contains(event.getX(), event.getY()))
+            return false;
+        MotionEvent outsideEvent = MotionEvent.obtain(event);
+        // Action 1 is rewritten to 4 on the copy; the original event is left as it is.
+        if (event.getAction() == 1)
+            outsideEvent.setAction(4);
+        if (Build.VERSION.SDK_INT < 28) {
+            // Older platforms need a down event placed just beyond the touch slop
+            outsideEvent.setAction(0);
+            // Reuses k to hold the slop, so the location is one pixel past it on both axes, e.g.
+            // slop 8 gives (-9, -9).
+            k = this.touchSlop;
+            outsideEvent.setLocation(-k - 1, -k - 1);
+        }
+        view.performClick();
+        return this.dialog.onTouchEvent(outsideEvent);
+    }
+}
