@@ -36,8 +36,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
 
-import u4.d_2;
-import u4.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class MainActivity extends AppCompatActivity {
     private AccessChecker networkChecker;
@@ -131,9 +131,9 @@ public class MainActivity extends AppCompatActivity {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         // Set to false, so the dialog cannot be dismissed by back or an outside touch; only its
         // two buttons close it.
-        builder.d(false);
-        builder.k("App requires Storage permissions to work perfectly..!");
-        builder.i("Ok", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setMessage("App requires Storage permissions to work perfectly..!");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -144,13 +144,13 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.startActivity(intent1);
             }
         });
-        builder.g("Exit", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.l();
+        builder.show();
     }
 
     /**
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         String title = getResources().getString(R.string.app_name);
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(title);
-        A().v(spannablestringbuilder);
+        getSupportActionBar().setTitle(spannablestringbuilder);
         startLayout = findViewById(R.id.start_lay);
         homeTitle = findViewById(R.id.home_title);
         fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -251,9 +251,9 @@ public class MainActivity extends AppCompatActivity {
         // The connectivity check runs once here; the topic subscription and banner are skipped
         // when offline, and adView stays null.
         if (connected) {
-            FirebaseMessaging.f().w("jesus_wallpaper_aes").c(new d_2<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("jesus_wallpaper_aes").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(i_2<Void> task) {
+                public void onComplete(Task<Void> task) {
 
                 }
             });
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT < 29) {
                     // A result other than 0 for either permission means it is not granted, so
                     // access is requested and navigation waits for the result callback.
-                    if (androidx.core.content.a_2.a(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || androidx.core.content.a_2.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             MainActivity.this.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
                             MainActivity.this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);

@@ -77,9 +77,9 @@ public class PrivacyPolicy extends AppCompatActivity {
         setSupportActionBar(toolbar);
         String title = getResources().getString(R.string.privacy);
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(title);
-        A().v(spannablestringbuilder);
-        A().r(true);
-        A().t(true);
+        getSupportActionBar().setTitle(spannablestringbuilder);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 PrivacyPolicy.this.finish();
