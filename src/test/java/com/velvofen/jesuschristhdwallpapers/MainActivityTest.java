@@ -103,7 +103,7 @@ public class MainActivityTest {
         assertTrue(nested.mkdirs());
         assertTrue(new File(nested, "a.jpg").createNewFile());
         controller.pause().resume().pause().stop().destroy();
-        assertEquals(List.of("resume", "pause", "resume", "pause", "destroy"), logs("AdView").subList(1, 6));
+        assertEquals(List.of("resume", "pause", "resume", "pause", "destroy"), logs("AdView"));
         assertFalse(new File(app.getCacheDir(), "images").exists());
         assertFalse(MainActivity.deleteRecursive(null));
     }

@@ -23,7 +23,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        Log.d("AdView", "ad unit " + adUnitId);
     }
 
     public void loadAd(AdRequest adRequest) {
