@@ -2,7 +2,6 @@ package com.velvofen.jesuschristhdwallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,12 +63,12 @@ public class PrivacyPolicyTest {
     }
 
     @Test
-    public void offlineShowsToastAndNoPage() {
+    public void offlineShowsToastAndBundledPage() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         PrivacyPolicy activity = openFromHome();
         assertEquals("Please check your Internet Connection", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(PAGE, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.banner_ads_layout)).getChildCount());
     }
 }

@@ -24,17 +24,18 @@ public class PrivacyPolicy extends AppCompatActivity {
     private AccessChecker networkChecker;
     private WebView webView;
     private boolean connected;
+    private AdView adView;
 
     /**
-     * Same banner setup as MainActivity, but the AdView is local and is never paused or destroyed
-     * here.
+     * Same banner setup as MainActivity; the AdView is paused, resumed and destroyed with this
+     * screen.
      */
     private void loadBannerAd() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
             RelativeLayout relativeLayout = findViewById(R.id.banner_ads_layout);
             relativeLayout.setVisibility(View.VISIBLE);
-            AdView adView = new AdView(this);
+            adView = new AdView(this);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             float widthPixels = displayMetrics.widthPixels;
@@ -50,8 +51,7 @@ public class PrivacyPolicy extends AppCompatActivity {
     }
 
     /**
-     * The page is a bundled asset but is still only loaded when online, so offline users see an
-     * empty WebView.
+     * The page is a bundled asset, so it is loaded online and offline alike.
      */
     private void setupWebView() {
         this.webView.setWebViewClient(new PrivacyWebViewClient());
@@ -60,13 +60,14 @@ public class PrivacyPolicy extends AppCompatActivity {
     }
 
     /**
-     * super.onBackPressed() runs first and finish() always follows, so goBack() has no visible
-     * effect.
+     * Goes back in the page's history first; only on the first page does back close the screen.
      */
     public void onBackPressed() {
-        super.onBackPressed();
-        if (this.webView.canGoBack())
+        if (this.webView.canGoBack()) {
             this.webView.goBack();
+            return;
+        }
+        super.onBackPressed();
         finish();
     }
 
@@ -89,10 +90,10 @@ public class PrivacyPolicy extends AppCompatActivity {
         this.connected = this.networkChecker.isConnected();
         this.webView = findViewById(R.id.webview);
         this.webView.setHorizontalScrollBarEnabled(false);
-        // The banner and the page both depend on this one connectivity check taken at creation.
+        setupWebView();
+        // The banner depends on this one connectivity check taken at creation.
         if (this.connected) {
             loadBannerAd();
-            setupWebView();
         } else {
             Toast.makeText(getApplicationContext(), "Please check your Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -104,6 +105,24 @@ public class PrivacyPolicy extends AppCompatActivity {
         });
         this.webView.setLongClickable(false);
         this.webView.setHapticFeedbackEnabled(false);
+    }
+
+    public void onPause() {
+        super.onPause();
+        if (connected && adView != null)
+            adView.pause();
+    }
+
+    public void onResume() {
+        super.onResume();
+        if (connected && adView != null)
+            adView.resume();
+    }
+
+    public void onDestroy() {
+        if (connected && adView != null)
+            adView.destroy();
+        super.onDestroy();
     }
 
     private class PrivacyWebViewClient extends WebViewClient {
@@ -131,8 +150,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         }
 
         /**
-         * cancel() runs first, so isShowing() is usually false afterwards and the field keeps its
-         * reference, which blocks a new dialog on later loads.
+         * Closes the dialog and clears the field, so the next page load shows a new one.
          */
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
@@ -145,6 +163,7 @@ public class PrivacyPolicy extends AppCompatActivity {
                         this.progressDialog = null;
                         return;
                     }
+                    this.progressDialog = null;
                     return;
                 }
                 return;
