@@ -231,9 +231,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         loadInterstitialAd();
 
-        int i = getResources().getDisplayMetrics().widthPixels;
-        int j = getResources().getDisplayMetrics().heightPixels;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         String title = getResources().getString(R.string.app_name);
         SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(title);
