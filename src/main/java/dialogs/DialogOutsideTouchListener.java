@@ -31,9 +31,9 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // The numeric id is passed to findViewById; a missing view makes content null and the next
+        // A missing content view makes content null and the next
         // lines throw.
-        View content = view.findViewById(16908290);
+        View content = view.findViewById(android.R.id.content);
         int i = this.left;
         int j = content.getLeft();
         int k = this.top;
@@ -42,12 +42,12 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
         if (new RectF(i + j, k + m, this.left + j + content.getWidth(), this.top + m + content.getHeight()).contains(event.getX(), event.getY()))
             return false;
         MotionEvent outsideEvent = MotionEvent.obtain(event);
-        // Action 1 is rewritten to 4 on the copy; the original event is left as it is.
-        if (event.getAction() == 1)
-            outsideEvent.setAction(4);
-        if (Build.VERSION.SDK_INT < 28) {
+        // ACTION_UP is rewritten to ACTION_OUTSIDE on the copy; the original event is left as it is.
+        if (event.getAction() == MotionEvent.ACTION_UP)
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Older platforms need a down event placed just beyond the touch slop
-            outsideEvent.setAction(0);
+            outsideEvent.setAction(MotionEvent.ACTION_DOWN);
             // Reuses k to hold the slop, so the location is one pixel past it on both axes, e.g.
             // slop 8 gives (-9, -9).
             k = this.touchSlop;
