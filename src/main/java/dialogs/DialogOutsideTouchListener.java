@@ -34,12 +34,10 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
         // A missing content view makes content null and the next
         // lines throw.
         View content = view.findViewById(android.R.id.content);
-        int i = this.left;
-        int j = content.getLeft();
-        int k = this.top;
-        int m = content.getTop();
+        int contentLeft = content.getLeft();
+        int contentTop = content.getTop();
         // Touches inside the offset content bounds return false so the view handles them normally.
-        if (new RectF(i + j, k + m, this.left + j + content.getWidth(), this.top + m + content.getHeight()).contains(event.getX(), event.getY()))
+        if (new RectF(this.left + contentLeft, this.top + contentTop, this.left + contentLeft + content.getWidth(), this.top + contentTop + content.getHeight()).contains(event.getX(), event.getY()))
             return false;
         MotionEvent outsideEvent = MotionEvent.obtain(event);
         // ACTION_UP is rewritten to ACTION_OUTSIDE on the copy; the original event is left as it is.
@@ -48,10 +46,9 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Older platforms need a down event placed just beyond the touch slop
             outsideEvent.setAction(MotionEvent.ACTION_DOWN);
-            // Reuses k to hold the slop, so the location is one pixel past it on both axes, e.g.
+            // The location is one pixel past the slop on both axes, e.g.
             // slop 8 gives (-9, -9).
-            k = this.touchSlop;
-            outsideEvent.setLocation(-k - 1, -k - 1);
+            outsideEvent.setLocation(-this.touchSlop - 1, -this.touchSlop - 1);
         }
         view.performClick();
         return this.dialog.onTouchEvent(outsideEvent);
